@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * A fragment representing a list of movies.
  */
-public class MovieListFragmentRecent extends Fragment {
+public class MovieListFragmentRecent extends Fragment implements SearchView.OnQueryTextListener {
 
     private RecyclerView rv;
     static Drawable mDefaultBackground;
