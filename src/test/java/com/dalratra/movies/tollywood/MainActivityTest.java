@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,21 +72,6 @@ public class MainActivityTest {
         assertEquals(movieName, intent.getStringExtra("movie_name"));
     }
 
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(index));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void recentTabListsEveryMovieNewestFirst() {
         assertEquals(Arrays.asList(
@@ -124,7 +108,7 @@ public class MainActivityTest {
 
     @Test
     public void searchFiltersEveryTabAndAnEmptyTextBringsAllBack() {
-        SearchView searchView = searchView(activity.getWindow().getDecorView());
+        SearchView searchView = (SearchView) StartApp.find(activity.getWindow().getDecorView(), SearchView.class);
         searchView.setQuery("RA", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Rangasthalam"), texts(MovieListFragmentRecent.class, R.id.movie_name));

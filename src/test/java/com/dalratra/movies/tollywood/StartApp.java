@@ -55,7 +55,8 @@ public class StartApp {
         System.out.println("Screen saved as target/screen.png");
     }
 
-    private static View find(View view, Class<?> type) {
+    /** The first view of the given type in the tree under view; MainActivityTest uses it too. */
+    static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }
