@@ -13,10 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
-/** MoviesDTO's filters and MovieUtils' dates, on the shipped assets. */
+/** MoviesDTO's year filter and MovieUtils' dates, on the shipped assets; MainActivityTest covers the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesDTOTest {
 
@@ -27,22 +25,8 @@ public class MoviesDTOTest {
         MoviesDTO.setupMovieDTO(context);
     }
 
-    private static List<String> names(List<MovieInfo> movies) {
-        List<String> names = new ArrayList<>();
-        for (MovieInfo movie : movies) {
-            names.add(movie.getName());
-        }
-        return names;
-    }
-
     @Test
-    public void filtersIgnoreCaseAndKeepTheirOrder() {
-        assertEquals(Arrays.asList("Baahubali 2: The Conclusion", "Baahubali: The Beginning"),
-                names(MoviesDTO.getAllMovies(null, "bAAhubali")));
-        Map<String, List<MovieInfo>> cast = MoviesDTO.getCastVsMovies(null, "ra");
-        assertEquals(Arrays.asList("Prabhas", "Ram Charan", "Rana Daggubati"), new ArrayList<>(cast.keySet()));
-        assertEquals(Arrays.asList("Baahubali 2: The Conclusion", "Baahubali: The Beginning"),
-                names(cast.get("Rana Daggubati")));
+    public void filteredYearsStayNewestFirst() {
         assertEquals(Arrays.asList("2018", "2017", "2015", "2013", "2012"),
                 new ArrayList<>(MoviesDTO.getYearVsMovies(null, "01").keySet()));
         assertEquals(Arrays.asList("2015"), new ArrayList<>(MoviesDTO.getYearVsMovies(null, "15").keySet()));
