@@ -58,45 +58,51 @@ public class MoviesDTO {
             ex.printStackTrace();
         }
 
-        // cast.json holds objects with castId and name. An entry missing either field ends this
-        // loop, keeping only the names read before it.
+        // cast.json holds objects with castId and name. An entry missing either field is skipped.
         try {
             JSONArray castArray = new JSONArray(castJson);
             for(int index=0; index<castArray.length(); index++) {
-                JSONObject castObj = castArray.getJSONObject(index);
-                cast.put(castObj.getInt("castId"), castObj.getString("name"));
+                try {
+                    JSONObject castObj = castArray.getJSONObject(index);
+                    cast.put(castObj.getInt("castId"), castObj.getString("name"));
+                } catch (Exception ex){}
             }
         } catch (Exception ex){}
 
         // Each movie needs link, name, releaseDate (a yyyyMMdd int) and cast (an array of ids). A
-        // failing entry stops loading there and skips the sorting below.
+        // failing entry is skipped, and a cast id missing from cast.json is left out of its cast.
         try {
             JSONArray movies = new JSONArray(json);
             for (int index = 0; index < movies.length(); index++) {
-                MovieInfo movieObj = new MovieInfo();
-                JSONObject movie = movies.getJSONObject(index);
-                movieObj.setLink(movie.getString("link"));
-                movieObj.setName(movie.getString("name"));
-                movieObj.setReleaseDate(movie.getInt("releaseDate"));
-                movieObj.setCast(new ArrayList<String>());
-                JSONArray movieCastList = movie.getJSONArray("cast");
-                for(int castIndex=0; castIndex<movieCastList.length(); castIndex++) {
-                    int movieCast = movieCastList.getInt(castIndex);
-                    // The same MovieInfo instance is shared by every list it is added to.
-                    movieObj.getCast().add(cast.get(movieCast));
-                    if(castVsMovies.get(cast.get(movieCast)) == null) {
-                        castVsMovies.put(cast.get(movieCast), new ArrayList<MovieInfo>());
+                try {
+                    MovieInfo movieObj = new MovieInfo();
+                    JSONObject movie = movies.getJSONObject(index);
+                    movieObj.setLink(movie.getString("link"));
+                    movieObj.setName(movie.getString("name"));
+                    movieObj.setReleaseDate(movie.getInt("releaseDate"));
+                    movieObj.setCast(new ArrayList<String>());
+                    JSONArray movieCastList = movie.getJSONArray("cast");
+                    for(int castIndex=0; castIndex<movieCastList.length(); castIndex++) {
+                        int movieCast = movieCastList.getInt(castIndex);
+                        if(cast.get(movieCast) == null) {
+                            continue;
+                        }
+                        // The same MovieInfo instance is shared by every list it is added to.
+                        movieObj.getCast().add(cast.get(movieCast));
+                        if(castVsMovies.get(cast.get(movieCast)) == null) {
+                            castVsMovies.put(cast.get(movieCast), new ArrayList<MovieInfo>());
+                        }
+                        castVsMovies.get(cast.get(movieCast)).add(movieObj);
                     }
-                    castVsMovies.get(cast.get(movieCast)).add(movieObj);
-                }
-                // The year is the first four digits, e.g. 20150710 gives "2015". This assumes a
-                // date of at least four digits.
-                String releaseYear = Integer.toString(movieObj.getReleaseDate()).substring(0,4);
-                if(yearVsMovies.get(releaseYear) == null) {
-                    yearVsMovies.put(releaseYear, new ArrayList<MovieInfo>());
-                }
-                yearVsMovies.get(releaseYear).add(movieObj);
-                allMovies.add(movieObj);
+                    // The year is the first four digits, e.g. 20150710 gives "2015". This assumes a
+                    // date of at least four digits.
+                    String releaseYear = Integer.toString(movieObj.getReleaseDate()).substring(0,4);
+                    if(yearVsMovies.get(releaseYear) == null) {
+                        yearVsMovies.put(releaseYear, new ArrayList<MovieInfo>());
+                    }
+                    yearVsMovies.get(releaseYear).add(movieObj);
+                    allMovies.add(movieObj);
+                } catch (Exception e) {}
             }
             // descendingMap returns a view that puts the newest year first; the raw cast is needed
             // because the field is declared as a Map.
