@@ -143,8 +143,8 @@ public class MoviesDTO {
     /**
      * Sorts each value list in place by MovieInfo's own ordering.
      */
-    private static void sortMovieListValues(Map<String, List<MovieInfo>> yearVsMovies) {
-        for (Map.Entry<String, List<MovieInfo>> entry : yearVsMovies.entrySet())
+    private static void sortMovieListValues(Map<String, List<MovieInfo>> keyVsMovies) {
+        for (Map.Entry<String, List<MovieInfo>> entry : keyVsMovies.entrySet())
         {
             Collections.sort(entry.getValue());
         }
